@@ -6022,6 +6022,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 				else
 					elapsed += frameDelay;
 			}
+			else
+			{
+				// Waits a frame before asking isShown() again: a loop that never leaves the thread
+				// may keep reading a stale answer and miss the event thread showing the canvas.
+				try
+				{
+					Thread.sleep(frameDelay);
+				}
+				catch(Exception _ex)
+				{
+				}
+			}
 		}
 		
 		// After this, getCurrentDisplayable stops returning null and paint stops drawing the
