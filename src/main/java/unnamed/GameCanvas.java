@@ -5596,10 +5596,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static InputStream openResource(Class base, String resource) {
         if (startedCount >= 1) {
             if (base != null) return base.getResourceAsStream(resource);
-            // A relative name would resolve against String's package, so the leading slash makes
-            // it absolute from the resource root.
+            // A relative name would resolve against GameCanvas's package, so the leading slash
+            // makes it absolute from the MIDlet's own resource root.
             if (!resource.startsWith("/")) resource = "/" + resource;
-            return "".getClass().getResourceAsStream(resource);
+            return GameCanvas.class.getResourceAsStream(resource);
         } else {
             return null;
         }
