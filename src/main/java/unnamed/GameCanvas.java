@@ -5301,7 +5301,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                                 if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * cDir[0][4] + enemySpawnPt[m][3] - enemySpawnPt[m][12], StateData[0][0] + 176 - (enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2]), enemySpawnPt[m][12])) {
+                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], StateData[0][0] + 176 - (enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2]), enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
 
