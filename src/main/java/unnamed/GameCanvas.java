@@ -2407,8 +2407,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // at 0.
                                 if (altEntities[closestEntity][20] == 3 && source[5] == 1 && kind5States[0][10] == 0) {
                                     kind5States[0][10] = 30;
-                                    // If [8] is neither 0 nor 1, the first entry goes on side 0;
-                                    // if it is 0 or 1, the first goes on side 1. Sides 2 and 3 are
+                                    // If [8] is neither 0 nor 1, the first entry goes on side 1;
+                                    // if it is 0 or 1, the first goes on side 0. Sides 2 and 3 are
                                     // added in both cases, each carrying source[9], source[13] and
                                     // source[12] - 1.
                                     if (altEntities[closestEntity][8] != 0 && altEntities[closestEntity][8] != 1) {
