@@ -32,23 +32,7 @@ public class ReachTest extends OnDevice {
     private final short[][] patches = new short[3][10];
 
     public ReachTest() {
-        GameData data = new GameData();
-        data.unitStats = new short[6][2];
-        data.unitActions = new byte[6][12][];
-        data.actionIndexes = new byte[6][12];
-        data.unitCommands = new byte[3][17][];
-        data.selected = new byte[][] {{0, 1, 2, 3, 4, 5, 6, 7}};
-        for (int k = 0; k < 6; k++) {
-            data.unitStats[k][1] = (short) (30 + k);
-            for (int s = 0; s < 12; s++) {
-                data.actionIndexes[k][s] = (byte) s;
-                data.unitActions[k][s] = new byte[] {0, (byte) k, (byte) s, 0, 0, 0, 0, 0};
-            }
-        }
-        for (int s = 0; s < 17; s++) {
-            data.unitCommands[2][s] = new byte[] {0, 2, (byte) s, 0, 0, 0, 0, 0};
-        }
-        canvas = canvas(data);
+        canvas = canvas(unitTables());
         global[0][15] = -1;
         unitRows[0][13] = -1;
     }
@@ -251,7 +235,7 @@ public class ReachTest extends OnDevice {
         patches[1][1] = 4;
         reach(6, 0, 0);
         assertEquals(128, patches[1][8]);
-        assertArrayEquals(new byte[] {3, 4, 0, 0, 0, 1, 2}, Arrays.copyOf(transport.peek(), 7));
+        assertArrayEquals(new byte[] {3, 4, 0, 0, 0, 1, 0}, Arrays.copyOf(transport.peek(), 7));
         reach(6, 0, 0);
         assertEquals(1, transport.count);
 

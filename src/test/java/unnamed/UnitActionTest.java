@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// sendUnitAction and updateUnitAi.
+// sendUnitAction and updateUnitAi, on the unit tables of OnDevice.unitTables.
 public class UnitActionTest extends OnDevice {
 
     // Each frame table gives a different total for entry 0: type 6 sums to 6, 3 to 3, 0 to 10,
@@ -76,32 +76,7 @@ public class UnitActionTest extends OnDevice {
         assertArrayEquals(new byte[15], send(CONTIGUOUS, 9, 0));
     }
 
-    // unitStats[k][1] = 30 + k; unitActions[k][s] and unitCommands[2][s] carry k and s in bytes 1
-    // and 2, unitTemplates[t] carries t in byte 1.
-    private GameCanvas game() {
-        GameData data = new GameData();
-        data.unitStats = new short[6][2];
-        data.unitActions = new byte[6][17][];
-        data.actionIndexes = new byte[6][17];
-        data.unitCommands = new byte[3][17][];
-        data.unitTemplates = new byte[5][];
-        for (int k = 0; k < 6; k++) {
-            data.unitStats[k][1] = (short) (30 + k);
-            for (int s = 0; s < 17; s++) {
-                data.actionIndexes[k][s] = (byte) s;
-                data.unitActions[k][s] = new byte[] {0, (byte) k, (byte) s, 0, 0, 0, 0, 0};
-            }
-        }
-        for (int s = 0; s < 17; s++) {
-            data.unitCommands[2][s] = new byte[] {0, 2, (byte) s, 0, 0, 0, 0, 0};
-        }
-        for (int t = 0; t < 5; t++) {
-            data.unitTemplates[t] = new byte[] {0, (byte) t, 0, 0, 0, 0, 0, 0};
-        }
-        return canvas(data);
-    }
-
-    private final GameCanvas canvas = game();
+    private final GameCanvas canvas = canvas(unitTables());
     private final PacketSink reliable = new PacketSink(), transport = new PacketSink(), ai = new PacketSink();
     private final short[][] targets = new short[2][30];
     private final byte[] flags = new byte[21];
