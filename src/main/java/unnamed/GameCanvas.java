@@ -2554,8 +2554,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - (source[8] + reach), source[7], source[8] + reach,
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            // Facing 0 subtracts the source height for every kind. The other
-                            // directions subtract a size of the hit row instead.
+                            // Facing 0 subtracts the source height for every kind. For kinds 3
+                            // and 4, facing 1 subtracts the row's height, facing 2 the row's
+                            // width and facing 3 the source's width [7].
                             results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
                             // This gate is global: globalState[0][15] must be -1 whichever row was
                             // hit.
@@ -3826,7 +3827,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - source[8], source[7] + reach, source[8],
                                     altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][27],
                                     altEntities[closestEntity][26], altEntities[closestEntity][27])) {
-                                results[3] = closest - altEntities[closestEntity][27] >= 0 ? closest - altEntities[closestEntity][27] : 0;
+                                results[3] = closest - source[7] >= 0 ? closest - source[7] : 0;
                                 // Adds entries on sides 0, 1 and 3, leaving out 2, which points
                                 // back toward a source facing 3.
                                 if (altEntities[closestEntity][17] == 3 && source[5] == 1 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0) {
@@ -3869,7 +3870,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - source[8], source[7] + reach, source[8],
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            results[3] = closest - altEntities[closestEntity][29] >= 0 ? closest - altEntities[closestEntity][29] : 0;
+                            results[3] = closest - source[7] >= 0 ? closest - source[7] : 0;
                             // Same global gate on globalState[0][15].
                             if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
                                 updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,

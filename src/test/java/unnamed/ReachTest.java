@@ -182,6 +182,19 @@ public class ReachTest extends OnDevice {
         assertArrayEquals(new int[] {10, 0, 0, 0, 0}, reach(5, 0, 0));
     }
 
+    @Test
+    public void facingThreeTakesTheSourceWidthOffTheGap() {
+        // 20 to the right of the source's x, 6 wide and 20 high: 4 past the source's right edge.
+        short[] r = row();
+        r[0] = 6;
+        r[1] = 10;
+        r[2] = 4;
+        r[26] = r[28] = 6;
+        r[27] = r[29] = 20;
+        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(3, 3, 0));
+        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(4, 3, 0));
+    }
+
     // A collider that reports a hit on patch 'patch', and the arguments it was given.
     private short[] probed;
 
