@@ -2050,8 +2050,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         int packetChecker = 0;
         // Direction picks the side searched. 0 looks toward smaller y, 1 toward larger y, 2 toward
         // smaller x and 3 toward larger x. The same number names the result slot written by the
-        // kind 2, 3 and 4 branches. Each case rebuilds the box so that the half of it behind the
-        // source is left out.
+        // kind 2, 3, 4 and 5 branches. Each case rebuilds the box so that the half of it behind
+        // the source is left out.
         switch (direction) {
             case 0:
                 // Direction 0 trims the bottom edge by height / 2. The scans subtract rangeY
@@ -2554,8 +2554,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - (source[8] + reach), source[7], source[8] + reach,
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            // Facing 0 subtracts the source height for every kind. For kinds 3
-                            // and 4, facing 1 subtracts the row's height, facing 2 the row's
+                            // Facing 0 subtracts the source height for every kind. For kinds 3,
+                            // 4 and 5, facing 1 subtracts the row's height, facing 2 the row's
                             // width and facing 3 the source's width [7].
                             results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
                             // This gate is global: globalState[0][15] must be -1 whichever row was
@@ -2839,18 +2839,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < altEntities.length; i++) {
                         // The row's top, y - [29], must lie between lowerSpread[2] + 32 and
                         // lowerSpread[3]. Example: srcY 200, rangeY 60 and height 16 give 181 to
-                        // 260. The nearest is still picked by srcY minus the row's y.
+                        // 260. The nearest is picked by the row's y minus srcY.
                         if (kind5States[i][20] == 0 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
                                 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] >= lowerSpread[2] + 32
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] <= lowerSpread[3]
-                                && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
-                            closest = tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]);
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY) < closest) {
+                            closest = altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY);
                             closestEntity = i;
                         }
                     }
                     if (closest == 100) {
-                        results[0] = reach;
+                        results[1] = reach;
                         results[4] = 0;
                         break;
                     }
@@ -2860,9 +2860,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - source[8], source[7], source[8] + reach,
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            // The distance subtracts source[8] and is floored at 0, and slot 4
-                            // keeps its initial 1.
-                            results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
+                            // As for kind 4, the distance subtracts the row's height [29] and is
+                            // floored at 0, and slot 4 keeps its initial 1.
+                            results[1] = closest - altEntities[closestEntity][29] >= 0 ? closest - altEntities[closestEntity][29] : 0;
                             if (kind5States[closestEntity][7] == kind5States[closestEntity][17]) {
                                 // Same direct [23] decrement as facing 0, skipping updateUnitAi.
                                 if (altEntities[closestEntity][20] == 5 && altEntities[closestEntity][8] == 2) {
@@ -2898,11 +2898,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         }
-                        results[0] = reach;
+                        results[1] = reach;
                         results[4] = 0;
                         break;
                     }
-                    results[0] = reach;
+                    results[1] = reach;
                     results[4] = 0;
                     break;
                 }
@@ -3280,18 +3280,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // [29] / 2. Example: x 40 and [28] 20 test 60; y 180 and [29] 30 test 165.
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
-                        // The nearest is still picked by srcY minus the row's y.
+                        // The nearest is picked by srcX minus the row's x.
                         if (kind5States[i][20] == 0 && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
                                 && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= lowerSpread[2]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= lowerSpread[3]
-                                && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
-                            closest = tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]);
+                                && tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]) < closest) {
+                            closest = tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]);
                             closestEntity = i;
                         }
                     }
                     if (closest == 100) {
-                        results[0] = reach;
+                        results[2] = reach;
                         results[4] = 0;
                         break;
                     }
@@ -3300,9 +3300,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2] - reach, source[1] * itemSlots[0][5] + source[3] - source[8], source[7] + reach, source[8],
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            // The distance subtracts source[8] and is floored at 0, and slot 4
-                            // keeps its initial 1.
-                            results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
+                            // As for kind 4, the distance subtracts the row's width [28] and is
+                            // floored at 0, and slot 4 keeps its initial 1.
+                            results[2] = closest - altEntities[closestEntity][28] >= 0 ? closest - altEntities[closestEntity][28] : 0;
                             if (kind5States[closestEntity][7] == kind5States[closestEntity][17]) {
                                 // Same direct [23] decrement, skipping updateUnitAi.
                                 if (altEntities[closestEntity][20] == 5 && altEntities[closestEntity][8] == 2) {
@@ -3337,11 +3337,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         }
-                        results[0] = reach;
+                        results[2] = reach;
                         results[4] = 0;
                         break;
                     }
-                    results[0] = reach;
+                    results[2] = reach;
                     results[4] = 0;
                     break;
                 }
@@ -3711,20 +3711,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 // Kind 5 facing 3 tests the row's left edge x and its vertical centre y - [29] /
-                // 2.
+                // 2, and picks the nearest by the row's x minus srcX.
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
                         if (kind5States[i][20] == 0 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
                                 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= lowerSpread[2]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= lowerSpread[3]
-                                && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
-                            closest = tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]);
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX) < closest) {
+                            closest = altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX);
                             closestEntity = i;
                         }
                     }
                     if (closest == 100) {
-                        results[0] = reach;
+                        results[3] = reach;
                         results[4] = 0;
                         break;
                     }
@@ -3733,9 +3733,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Collision.overlaps(source[0] * itemSlots[0][4] + source[2], source[1] * itemSlots[0][5] + source[3] - source[8], source[7] + reach, source[8],
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
-                            // The distance subtracts source[8] and is floored at 0, and slot 4
-                            // keeps its initial 1.
-                            results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
+                            // As for kind 4, the distance subtracts the source's width [7] and is
+                            // floored at 0, and slot 4 keeps its initial 1.
+                            results[3] = closest - source[7] >= 0 ? closest - source[7] : 0;
                             if (kind5States[closestEntity][7] == kind5States[closestEntity][17]) {
                                 // Same direct [23] decrement, skipping updateUnitAi.
                                 if (altEntities[closestEntity][20] == 5 && altEntities[closestEntity][8] == 2) {
@@ -3770,11 +3770,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                             break;
                         }
-                        results[0] = reach;
+                        results[3] = reach;
                         results[4] = 0;
                         break;
                     }
-                    results[0] = reach;
+                    results[3] = reach;
                     results[4] = 0;
                     break;
                 }

@@ -195,6 +195,36 @@ public class ReachTest extends OnDevice {
         assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(4, 3, 0));
     }
 
+    private static void place(short[] r, int x, int y, int offX) {
+        r[0] = (short) x;
+        r[1] = (short) y;
+        r[2] = (short) offX;
+    }
+
+    @Test
+    public void kindFiveFacingsPickTheNearestRowAndReportInTheirOwnSlot() {
+        // Two rows 12 high; the farther one also lies 16 lower and is out of reach.
+        short[] near = row(), far = rows[1];
+        far[23] = 50;
+        near[29] = far[29] = 12;
+        // Facing 1: tops at 164 and 180, below the source's bottom at 160.
+        place(near, 5, 11, 0);
+        place(far, 5, 12, 0);
+        assertArrayEquals(new int[] {0, 4, 0, 0, 1}, reach(5, 1, 0));
+        // Facing 2: 6 wide, right edges at 76 and 46, left of the source's x at 80.
+        near[28] = far[28] = 6;
+        place(near, 4, 10, 6);
+        place(far, 2, 11, 8);
+        kind5[0][20] = 0;
+        assertArrayEquals(new int[] {0, 0, 4, 0, 1}, reach(5, 2, 0));
+        // Facing 3: left edges at 100 and 116, right of the source's right edge at 96.
+        place(near, 6, 10, 4);
+        place(far, 7, 11, 4);
+        kind5[0][20] = 0;
+        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(5, 3, 0));
+        assertEquals(23, near[23]);
+    }
+
     // A collider that reports a hit on patch 'patch', and the arguments it was given.
     private short[] probed;
 
