@@ -4911,11 +4911,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 							cmd[13], (byte) (cmd[12] - 1));
 				} else if (cmd[6] == 2) {
 					addCommand(out, map, limits, entries[index][0],
-							(short) (entries[index][1] + 1),
-							entries[index][2],
+							(short) (entries[index][1] + 1), (short) 0,
 							(short) ((cmd[1] * map[0][5] + cmd[3])
 									% map[0][5] - map[0][5] / 2),
-							cmd[5], (short) 0, (short) map[0][5],
+							cmd[5], (short) map[0][4], (short) map[0][5],
 							(byte) 3, cmd[9], cmd[13],
 							(byte) (cmd[12] - 1));
 				} else if (cmd[6] == 3) {

@@ -294,5 +294,10 @@ public class ReachTest extends OnDevice {
         reach(6, 0, 0);
         assertEquals(2, list.count);
         assertArrayEquals(new byte[] {4, 4, 0, 10, 16, 1, 3, 8, 4, 9, 2, 0, 0, 3}, list.get(1));
+        // At 100..149 one facing 2 turns to face 3 and starts a cell's width right of the cell below.
+        patches[2][8] = 120;
+        source[6] = 2;
+        reach(6, 0, 0);
+        assertArrayEquals(new byte[] {4, 4, 0, 2, 16, 1, 3, 8, 4, 9, 2, 0, 0, 3}, list.get(2));
     }
 }
