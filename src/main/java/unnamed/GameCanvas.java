@@ -1784,9 +1784,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // object that comes first in objects.
         int proximity = 100;
         int nearestObject = -1;
-        // Holds up to ten candidate indices, and -1 marks an empty slot. scanField[0] != -1
-        // therefore means at least one candidate was found.
-        int[] scanField = new int[10];
+        // Holds a slot for each object, and at least ten, so every candidate in the window fits.
+        // -1 marks an empty slot, so scanField[0] != -1 means at least one candidate was found.
+        int[] scanField = new int[objects.length > 10 ? objects.length : 10];
         int scanIndex = 0;
         for(int i = 0; i < scanField.length; i++)
         {

@@ -171,6 +171,11 @@ public class PlacementTest extends OnDevice {
         short[] removed = object(5, 3, 16, 16, 10);
         removed[8] = -1;
         assertArrayEquals(new int[] {20, 0, 0, 0, 0, 3}, nearest(0, ignoredType, removed, object(5, 2, 16, 16, 10), object(5, 3, 16, 16, 10)));
+        // More than ten candidates in the window are all measured.
+        short[][] many = new short[11][];
+        Arrays.fill(many, object(5, 2, 16, 16, 10));
+        many[10] = object(5, 3, 16, 16, 10);
+        assertArrayEquals(new int[] {20, 0, 0, 0, 0, 10}, nearest(0, many));
     }
 
     @Test
