@@ -5419,7 +5419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (Collision.overlaps(srcPts[playerIdx][0] * healthData[0][4] + srcPts[playerIdx][2], srcPts[playerIdx][1] * healthData[0][5] + srcPts[playerIdx][3] - srcPts[playerIdx][29], srcPts[playerIdx][28], srcPts[playerIdx][29], enemyData[0] * healthData[0][4] + enemyData[2], enemyData[1] * healthData[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
 
             sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + healthData[0][4] / 2), (byte) (enemyData[3] + healthData[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, playerAttackData, game.actionFrames, game.actionData, data4, data5, data6, data7, data8, data9, playerAttackFrames);
-            if (data5[playerIdx][7] == data5[playerIdx][17] && srcPts[0][15] == -1) {
+            if (data5[playerIdx][7] == data5[playerIdx][17] && srcPts[playerIdx][15] == -1) {
 
 
                 srcPts[playerIdx][23] -= 20;
