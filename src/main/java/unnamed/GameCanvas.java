@@ -6046,6 +6046,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		catch(Exception _ex)
 		{
+			// The cause goes to the console, and the MIDlet ends as when loading fails.
+			_ex.printStackTrace();
+			midlet.notifyDestroyed();
 		}
 	}
 
