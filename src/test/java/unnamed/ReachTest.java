@@ -182,23 +182,22 @@ public class ReachTest extends OnDevice {
         assertArrayEquals(new int[] {10, 0, 0, 0, 0}, reach(5, 0, 0));
     }
 
-    @Test
-    public void facingThreeTakesTheSourceWidthOffTheGap() {
-        // 20 to the right of the source's x, 6 wide and 20 high: 4 past the source's right edge.
-        short[] r = row();
-        r[0] = 6;
-        r[1] = 10;
-        r[2] = 4;
-        r[26] = r[28] = 6;
-        r[27] = r[29] = 20;
-        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(3, 3, 0));
-        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(4, 3, 0));
-    }
-
+    // Moves row r to tile (x, y), offX pixels right.
     private static void place(short[] r, int x, int y, int offX) {
         r[0] = (short) x;
         r[1] = (short) y;
         r[2] = (short) offX;
+    }
+
+    @Test
+    public void facingThreeTakesTheSourceWidthOffTheGap() {
+        // 20 to the right of the source's x, 6 wide and 20 high: 4 past the source's right edge.
+        short[] r = row();
+        place(r, 6, 10, 4);
+        r[26] = r[28] = 6;
+        r[27] = r[29] = 20;
+        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(3, 3, 0));
+        assertArrayEquals(new int[] {0, 0, 0, 4, 1}, reach(4, 3, 0));
     }
 
     @Test
