@@ -156,8 +156,6 @@ public final class GameCanvas extends Canvas implements Runnable {
       // load.
       data = new byte[1083];
       startedCount = 0;
-      Object unused = null;
-      byte[] scratch = new byte[1083];
       // Each literal fits the signed byte range -128 to 127, so no cast is needed. Code that wants
       // the unsigned value must mask it, for example -45 & 0xFF gives 211.
       data[0] = 2;
@@ -1528,14 +1526,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					pos_sprite[ i_sprite ][ 0 ] = (short) tile_x;
 					// The byte cast keeps only the low 8 bits, so a tile y of 127 becomes -128.
 					// Coordinates must stay within -128..126 for this to hold.
-					pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( tile_y + 1 ); // y position
+					pos_sprite[ i_sprite ][ 1 ] = (byte) ( tile_y + 1 ); // y position
 					pos_sprite[ i_sprite ][ 4 ] = 1;
 					pos_sprite[ i_sprite ][ 23 ] = game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ];
 				}
 				else {
 					if( selected[ handling ] != 1 ) {
 						pos_sprite[ i_sprite ][ 0 ] = (short) tile_x;
-						pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( tile_y + 1 );
+						pos_sprite[ i_sprite ][ 1 ] = (byte) ( tile_y + 1 );
 						pos_sprite[ i_sprite ][ 4 ] = 1;
 						pos_sprite[ i_sprite ][ 23 ] = game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ];
 					}
@@ -1545,20 +1543,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// the bot spawns on the tile but keeps its slot 23 value.
 						if( pos_sprite[ i_sprite ][ 18 ] == 1 ) {
 							pos_sprite[ i_sprite ][ 0 ] = (short) tile_x;
-							pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( tile_y + 1 );
+							pos_sprite[ i_sprite ][ 1 ] = (byte) ( tile_y + 1 );
 							pos_sprite[ i_sprite ][ 4 ] = 1;
 						}
 						else {
 							if( state[ 1 ] == 1 ) {
 								pos_sprite[ i_sprite ][ 0 ] = (short) tile_x;
-								pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( tile_y + 1 );
+								pos_sprite[ i_sprite ][ 1 ] = (byte) ( tile_y + 1 );
 								pos_sprite[ i_sprite ][ 4 ] = 1;
 								pos_sprite[ i_sprite ][ 23 ] = game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ];
 							}
 							else {
-								pos_sprite[ i_sprite ][ 0 ] = (short) (byte) pathfind_shot[ i_tile_temp ][ 0 ];
-								pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
-								pos_sprite[ i_sprite ][ 4 ] = (short) (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
+								pos_sprite[ i_sprite ][ 0 ] = (byte) pathfind_shot[ i_tile_temp ][ 0 ];
+								pos_sprite[ i_sprite ][ 1 ] = (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
+								pos_sprite[ i_sprite ][ 4 ] = (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
 							}
 						}
 					}
@@ -1569,15 +1567,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// pathfind_shot[i_tile_temp]. state[1] only decides whether slot 23 is refilled or
 				// capped.
 				if( state[ 1 ] == 1 ) {
-					pos_sprite[ i_sprite ][ 0 ] = (short) (byte) pathfind_shot[ i_tile_temp ][ 0 ];
-					pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
-					pos_sprite[ i_sprite ][ 4 ] = (short) (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
+					pos_sprite[ i_sprite ][ 0 ] = (byte) pathfind_shot[ i_tile_temp ][ 0 ];
+					pos_sprite[ i_sprite ][ 1 ] = (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
+					pos_sprite[ i_sprite ][ 4 ] = (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
 					pos_sprite[ i_sprite ][ 23 ] = game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ];
 				}
 				else {
-					pos_sprite[ i_sprite ][ 0 ] = (short) (byte) pathfind_shot[ i_tile_temp ][ 0 ];
-					pos_sprite[ i_sprite ][ 1 ] = (short) (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
-					pos_sprite[ i_sprite ][ 4 ] = (short) (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
+					pos_sprite[ i_sprite ][ 0 ] = (byte) pathfind_shot[ i_tile_temp ][ 0 ];
+					pos_sprite[ i_sprite ][ 1 ] = (byte) ( pathfind_shot[ i_tile_temp ][ 1 ] + 1 );
+					pos_sprite[ i_sprite ][ 4 ] = (byte) Collision.directionOf( pathfind_shot[ i_tile_temp ][ 2 ] );
 					// Slot 23 is lowered to the unit's table value when it is above it, and kept
 					// otherwise.
 					pos_sprite[ i_sprite ][ 23 ] = pos_sprite[ i_sprite ][ 23 ] > game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ] ? game.unitData[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ][ opt_item[ pos_sprite[ i_sprite ][ 19 ] ][ 0 ] ] : pos_sprite[ i_sprite ][ 23 ];
@@ -1614,7 +1612,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				data_armor[ i_armor ][ 3 ] = 12; // panjang djk atk target 1
 				data_armor[ i_armor ][ 11 ] = 2; // target 2
 				data_armor[ i_armor ][ 12 ] = 8; // panjang djk target 2
-				data_armor[ i_armor ][ 13 ] = 12;; // panjang djk atk target 2
+				data_armor[ i_armor ][ 13 ] = 12; // panjang djk atk target 2
 				
 				data_armor[ i_armor ][ 6 ] = 0; // jarak move arah +x
 				data_armor[ i_armor ][ 16 ] = 0; // jarak move arah -x
@@ -1699,11 +1697,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// sector x 3, 48 < 88 gives 0.
 			if( pos_sector[ 0 ] * opt_item[ 0 ][ 4 ] < 88 ) {
 				frame_rect[ 0 ][ 0 ] = 0;
-				frame_rect[ 0 ][ 2 ] = (short) 0;
+				frame_rect[ 0 ][ 2 ] = 0;
 			}
 			if( pos_sector[ 1 ] * opt_item[ 0 ][ 5 ] < 88 ) {
 				frame_rect[ 0 ][ 1 ] = 0;
-				frame_rect[ 0 ][ 3 ] = (short) 0;
+				frame_rect[ 0 ][ 3 ] = 0;
 			}
 			// Near the far edge the viewport is pinned to map size minus 176. With 40 tiles of 16
 			// and sector x 38, the gap of 32 is below 88, giving 464. This check runs after the
@@ -2448,8 +2446,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // The source fields are widened to short for probe. The search box built above
                     // plays no part in kind 6.
-                    int[] s = collider.probe((short) source[0], (short) source[1], (short) source[2], (short) source[3], (short) source[7],
-                            (short) source[8], (short) direction, (short) reach, meshTargets, itemSlots, flags);
+                    int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
+                            source[8], direction, reach, meshTargets, itemSlots, flags);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
@@ -2913,8 +2911,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < source.length; i++) {
                         tile[i] = (short) source[i];
                     }
-                    int[] s = collider.probe((short) source[0], (short) source[1], (short) source[2], (short) source[3], (short) source[7],
-                            (short) source[8], (short) direction, (short) reach, meshTargets, itemSlots, flags);
+                    int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
+                            source[8], direction, reach, meshTargets, itemSlots, flags);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
@@ -3351,8 +3349,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < source.length; i++) {
                         tile[i] = (short) source[i];
                     }
-                    int[] s = collider.probe((short) source[0], (short) source[1], (short) source[2], (short) source[3], (short) source[7],
-                            (short) source[8], (short) direction, (short) reach, meshTargets, itemSlots, flags);
+                    int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
+                            source[8], direction, reach, meshTargets, itemSlots, flags);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
@@ -3784,8 +3782,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < source.length; i++) {
                         tile[i] = (short) source[i];
                     }
-                    int[] s = collider.probe((short) source[0], (short) source[1], (short) source[2], (short) source[3], (short) source[7],
-                            (short) source[8], (short) direction, (short) reach, meshTargets, itemSlots, flags);
+                    int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
+                            source[8], direction, reach, meshTargets, itemSlots, flags);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
@@ -4257,8 +4255,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         unitFlags[20] = 2;
                     } else if (targetKind == 4 && unit[10] == -1) {
                         if (unit[29] != -1 && unit[13] < 0 && unit[10] == -1 && unit[25] != 2 && unit[17] != 2) {
-                            byte[] notice;
-                            (notice = new byte[4])[0] = 3;
+                            byte[] notice = new byte[4];
+                            notice[0] = 3;
                             notice[1] = (byte) unitIndex;
                             notice[2] = 0;
                             notice[3] = 100;
@@ -4283,7 +4281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Random random = new Random();
                             int roll = Math.abs(random.nextInt() % 5);
                             units[unitIndex][10] = (byte) (roll == 4 ? 4 : 0);
-                            this.scaleStats(unitIndex, units, (byte) 3);
+                            scaleStats(unitIndex, units, (byte) 3);
                         }
                     } else {
                         pendingDamage = damage;
@@ -4362,23 +4360,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (unit[17] < 0) {
                             switch (unit[17]) {
                                 case -5 -> {
-                                    packet[1] = (byte) 100;
+                                    packet[1] = 100;
                                     packet[2] = 4;
                                 }
                                 case -4 -> {
-                                    packet[1] = (byte) 50;
+                                    packet[1] = 50;
                                     packet[2] = 1;
                                 }
                                 case -3 -> {
-                                    packet[1] = (byte) 50;
+                                    packet[1] = 50;
                                     packet[2] = 1;
                                 }
                                 case -2 -> {
-                                    packet[1] = (byte) 50;
+                                    packet[1] = 50;
                                     packet[2] = 1;
                                 }
                                 case -1 -> {
-                                    packet[1] = (byte) 50;
+                                    packet[1] = 50;
                                     packet[2] = 1;
                                 }
                             }
@@ -4414,7 +4412,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             packet[2] = 1;
                         }
 
-                        packet[3] = (byte) pendingDamage;
+                        packet[3] = pendingDamage;
                         packet[4] = (byte) (unit[19] % 100);
                         packet[5] = (byte) (unit[19] / 100 + 1);
                         packet[6] = 15;
@@ -4464,8 +4462,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The effect is placed at targets[targetIndex], while the roll below is stored
                     // in targets[unitIndex][12] and unitIndex is passed on.
                     if (targets[targetIndex][15] >= 0 || targets[unitIndex][12] == -1) {
-                        byte[] notice;
-                        (notice = new byte[4])[0] = 4;
+                        byte[] notice = new byte[4];
+                        notice[0] = 4;
                         notice[1] = (byte) unitIndex;
                         notice[2] = 0;
                         notice[3] = 100;
@@ -4484,7 +4482,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         Random random = new Random();
                         int roll = Math.abs(random.nextInt() % 5);
                         targets[unitIndex][12] = (byte) (roll == 4 ? 4 : 0);
-                        this.scaleStats(unitIndex, targets, (byte) 4);
+                        scaleStats(unitIndex, targets, (byte) 4);
                     }
                 } else {
                     this.state += damage;
@@ -4815,13 +4813,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		}
-		int unused;
 		// Only cmdType 1 is passed on. The range of entries[index][8] picks how the incoming dir
 		// cmd[6] turns: 0–49 swaps 0 and 1, 50–99 reverses 0–3, 100–149 swaps 2 and 3, and 150–199
 		// swaps the pairs. Values outside these ranges start no new command. The new one starts a
 		// row below and carries cmd[12] minus one.
 		if (cmd[5] == 1) {
-			unused = 0;
 			if (entries[index][8] >= 0 && entries[index][8] <= 49) {
 				if (cmd[6] == 2) {
 					// Keeps the sub-cell offset measured from the cell centre. With height 8 and
@@ -4980,11 +4976,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 			case 2:
 			case 3:
-				stats[index][18] = (short) 12;
+				stats[index][18] = 12;
 				stats[index][19] = (short) (stats[index][19] / 2);
 				return;
 			case 4:
-				stats[index][18] = (short) 10;
+				stats[index][18] = 10;
 				stats[index][19] = (short) (stats[index][19] * 4);
 				return;
 			default:
@@ -4996,11 +4992,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1:
 			case 2:
 			case 3:
-				stats[index][21] = (short) 12;
+				stats[index][21] = 12;
 				stats[index][23] = (short) (stats[index][23] / 2);
 				return;
 			case 4:
-				stats[index][21] = (short) 10;
+				stats[index][21] = 10;
 				stats[index][23] = (short) (stats[index][23] * 4);
 				break;
 			default:
@@ -5372,8 +5368,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void addEntity(PacketSink target, byte tileX, byte tileY, byte offsetX, byte offsetY, byte[][] tileData) {
-        byte[] record;
-        (record = new byte[14])[0] = tileX;
+        byte[] record = new byte[14];
+        record[0] = tileX;
         record[1] = tileY;
         record[2] = offsetX;
         record[3] = offsetY;
@@ -5468,9 +5464,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 dy = srcPts[playerIdx][1] * healthData[0][5] + srcPts[playerIdx][3] - (enemyData[1] * healthData[0][5] + enemyData[3]);
                 int dist = Collision.distance(dx, dy);
 
-                int unusedX = 0;
-                int unusedY = 0;
-
                 // Aim the step vector at the player, scaled to the entity's speed
                 int stepY = Math.abs(enemyData[4] * dy) / dist;
                 int stepX = Math.abs(enemyData[4] * dx) / dist;
@@ -5506,8 +5499,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Counter values other than 3 also pass the record to enemyStatus.add, before
                     // this slot is reset to its old step and a zero counter.
                     enemyStatus.add(enemyData);
-                    enemyData[6] = (byte) oldStepX;
-                    enemyData[7] = (byte) oldStepY;
+                    enemyData[6] = oldStepX;
+                    enemyData[7] = oldStepY;
 
                     enemyData[13] = 0;
                     enemyStatus.set(enemyIdx, enemyData);
