@@ -5157,7 +5157,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * then [6] (which also tests contact with health[i]), then [7]. [13] becomes -1 once [8]
      * reaches [9] or all three counters are 0. A [4] outside 0..3 leaves [13] unchanged.
      */
-    public final void updateSpawnPoints(short[][] enemySpawnPt, int i, short[][] health, short[][] StateData, byte[][] cDir, byte[][] EnemyVar) {
+    public final void updateSpawnPoints(short[][] enemySpawnPt, int i, short[][] health, short[][] viewport, byte[][] map, byte[][] counts) {
 
         for (int m = 0; m < enemySpawnPt.length; ++m) {
             if (enemySpawnPt[m][8] == enemySpawnPt[m][9]) {
@@ -5180,25 +5180,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                             if (enemySpawnPt[m][4] == 0) {
                                 // The flag is set only while the point is more than one unit
                                 // beyond the bound.
-                                if (enemySpawnPt[m][1] > StateData[0][7] + 1) {
+                                if (enemySpawnPt[m][1] > viewport[0][7] + 1) {
                                     enemySpawnPt[m][13] = 1;
                                 } else {
                                     enemySpawnPt[m][13] = 0;
                                 }
                             } else if (enemySpawnPt[m][4] == 1) {
-                                if (enemySpawnPt[m][1] < StateData[0][5] - 1) {
+                                if (enemySpawnPt[m][1] < viewport[0][5] - 1) {
                                     enemySpawnPt[m][13] = 1;
                                 } else {
                                     enemySpawnPt[m][13] = 0;
                                 }
                             } else if (enemySpawnPt[m][4] == 2) {
-                                if (enemySpawnPt[m][0] > StateData[0][6] + 1) {
+                                if (enemySpawnPt[m][0] > viewport[0][6] + 1) {
                                     enemySpawnPt[m][13] = 1;
                                 } else {
                                     enemySpawnPt[m][13] = 0;
                                 }
                             } else if (enemySpawnPt[m][4] == 3) {
-                                if (enemySpawnPt[m][0] < StateData[0][4] - 1) {
+                                if (enemySpawnPt[m][0] < viewport[0][4] - 1) {
                                     enemySpawnPt[m][13] = 1;
                                 } else {
                                     enemySpawnPt[m][13] = 0;
@@ -5212,22 +5212,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                         boolean hit = false;
                         if (enemySpawnPt[m][4] == 0) {
 
-                            if (enemySpawnPt[m][1] > StateData[0][7] + 1) {
+                            if (enemySpawnPt[m][1] > viewport[0][7] + 1) {
 
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], StateData[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
+                                        enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], StateData[0][1], enemySpawnPt[m][11], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - StateData[0][1])) {
+                                        enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - viewport[0][1])) {
                                     hit = true;
                                 }
 
@@ -5236,21 +5236,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                             }
                         } else if (enemySpawnPt[m][4] == 1) {
-                            if (enemySpawnPt[m][1] < StateData[0][5] - 1) {
+                            if (enemySpawnPt[m][1] < viewport[0][5] - 1) {
 
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], StateData[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
+                                        enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3], enemySpawnPt[m][11], StateData[0][1] + 176 - (enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3]))) {
+                                        enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3], enemySpawnPt[m][11], viewport[0][1] + 176 - (enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3]))) {
                                     hit = true;
                                 }
 
@@ -5259,21 +5259,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                             }
                         } else if (enemySpawnPt[m][4] == 2) {
-                            if (enemySpawnPt[m][0] > StateData[0][6] + 1) {
+                            if (enemySpawnPt[m][0] > viewport[0][6] + 1) {
 
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        StateData[0][0], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
+                                        viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        StateData[0][0], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2] - StateData[0][0], enemySpawnPt[m][12])) {
+                                        viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2] - viewport[0][0], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
 
@@ -5283,21 +5283,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         } else if (enemySpawnPt[m][4] == 3) {
 
-                            if (enemySpawnPt[m][0] < StateData[0][4] - 1) {
+                            if (enemySpawnPt[m][0] < viewport[0][4] - 1) {
 
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        StateData[0][0], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
+                                        viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * cDir[0][4] + health[i][2], health[i][1] * cDir[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
 
-                                        enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * cDir[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], StateData[0][0] + 176 - (enemySpawnPt[m][0] * cDir[0][4] + enemySpawnPt[m][2]), enemySpawnPt[m][12])) {
+                                        enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], viewport[0][0] + 176 - (enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2]), enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
 
@@ -5309,16 +5309,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         if (hit) {
 
-                            // The 20-point deduction always targets row 0 of health and EnemyVar,
-                            // whatever i is. It happens only when EnemyVar[0][7] equals [0][17]
+                            // The 20-point deduction always targets row 0 of health and counts,
+                            // whatever i is. It happens only when counts[0][7] equals [0][17]
                             // and health[0][15] is -1. Zeroing [7] blocks a repeat until it
                             // matches again.
-                            if (EnemyVar[0][7] == EnemyVar[0][17] && health[0][15] == -1) {
+                            if (counts[0][7] == counts[0][17] && health[0][15] == -1) {
 
                                 health[0][23] -= 20;
-                                EnemyVar[0][16] = 5;
-                                EnemyVar[0][7] = 0;
-                                EnemyVar[0][20] = 2;
+                                counts[0][16] = 5;
+                                counts[0][7] = 0;
+                                counts[0][20] = 2;
                                 state += 20;
                             }
                         }
@@ -5328,7 +5328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } else {
                     if (enemySpawnPt[m][4] == 0) {
 
-                        if (enemySpawnPt[m][1] > StateData[0][7] + 1) {
+                        if (enemySpawnPt[m][1] > viewport[0][7] + 1) {
                             enemySpawnPt[m][13] = 1;
                         } else {
                             enemySpawnPt[m][13] = 0;
@@ -5336,7 +5336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (enemySpawnPt[m][4] == 1) {
 
-                        if (enemySpawnPt[m][1] < StateData[0][5] - 1) {
+                        if (enemySpawnPt[m][1] < viewport[0][5] - 1) {
                             enemySpawnPt[m][13] = 1;
                         } else {
                             enemySpawnPt[m][13] = 0;
@@ -5344,7 +5344,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (enemySpawnPt[m][4] == 2) {
 
-                        if (enemySpawnPt[m][0] > StateData[0][6] + 1) {
+                        if (enemySpawnPt[m][0] > viewport[0][6] + 1) {
                             enemySpawnPt[m][13] = 1;
                         } else {
                             enemySpawnPt[m][13] = 0;
@@ -5352,7 +5352,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                     } else if (enemySpawnPt[m][4] == 3) {
 
-                        if (enemySpawnPt[m][0] < StateData[0][4] - 1) {
+                        if (enemySpawnPt[m][0] < viewport[0][4] - 1) {
                             enemySpawnPt[m][13] = 1;
                         } else {
                             enemySpawnPt[m][13] = 0;
@@ -5394,33 +5394,33 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void updateEntities(PacketSink enemyEntities, PacketSink enemyStatus, byte[] enemyNeedNew, short[][] srcPts,
-                                     int playerIdx, byte[][] healthData, byte[] data2, short[][][] playerAttackData,
-                                     short[][][] data4, byte[][] data5, byte[][] data6, byte[][] data7, short[][][][] data8,
-                                     short[][] data9, short[][][] playerAttackFrames) {
+                                     int playerIdx, byte[][] map, byte[] limits, short[][][] playerAttackData,
+                                     short[][][] framesType1, byte[][] counts, byte[][] sharedCounts, byte[][] kindCounts, short[][][][] framesType2ByKind,
+                                     short[][] units, short[][][] playerAttackFrames) {
         // The count is read on every pass, so entities added during the update are processed too
         for (int enemyIdx = 0; enemyIdx < enemyStatus.count; enemyIdx++) {
-            updateEntity(enemyEntities, enemyStatus, enemyIdx, enemyNeedNew, srcPts, playerIdx, healthData,
-                    data2, playerAttackData, data4, data5, data6, data7, data8, data9, playerAttackFrames);
+            updateEntity(enemyEntities, enemyStatus, enemyIdx, enemyNeedNew, srcPts, playerIdx, map,
+                    limits, playerAttackData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, playerAttackFrames);
         }
     }
 
     private void updateEntity(PacketSink enemyEntities, PacketSink enemyStatus, int enemyIdx, byte[] enemyNeedNew,
-                              short[][] srcPts, int playerIdx, byte[][] healthData, byte[] data2,
-                              short[][][] playerAttackData, short[][][] data4, byte[][] data5, byte[][] data6,
-                              byte[][] data7, short[][][][] data8, short[][] data9, short[][][] playerAttackFrames) {
+                              short[][] srcPts, int playerIdx, byte[][] map, byte[] limits,
+                              short[][][] playerAttackData, short[][][] framesType1, byte[][] counts, byte[][] sharedCounts,
+                              byte[][] kindCounts, short[][][][] framesType2ByKind, short[][] units, short[][][] playerAttackFrames) {
         // Edits go into a fresh copy until set writes them back. The copy is sized from peek(), so
         // every stored record must be at least that long.
         byte[] enemyData = new byte[enemyStatus.peek().length];
         System.arraycopy(enemyStatus.get(enemyIdx), 0, enemyData, 0, enemyData.length);
-        if (Collision.overlaps(srcPts[playerIdx][0] * healthData[0][4] + srcPts[playerIdx][2], srcPts[playerIdx][1] * healthData[0][5] + srcPts[playerIdx][3] - srcPts[playerIdx][29], srcPts[playerIdx][28], srcPts[playerIdx][29], enemyData[0] * healthData[0][4] + enemyData[2], enemyData[1] * healthData[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
+        if (Collision.overlaps(srcPts[playerIdx][0] * map[0][4] + srcPts[playerIdx][2], srcPts[playerIdx][1] * map[0][5] + srcPts[playerIdx][3] - srcPts[playerIdx][29], srcPts[playerIdx][28], srcPts[playerIdx][29], enemyData[0] * map[0][4] + enemyData[2], enemyData[1] * map[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
 
-            sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + healthData[0][4] / 2), (byte) (enemyData[3] + healthData[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, playerAttackData, game.actionFrames, game.actionData, data4, data5, data6, data7, data8, data9, playerAttackFrames);
-            if (data5[playerIdx][7] == data5[playerIdx][17] && srcPts[playerIdx][15] == -1) {
+            sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + map[0][4] / 2), (byte) (enemyData[3] + map[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, playerAttackData, game.actionFrames, game.actionData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, playerAttackFrames);
+            if (counts[playerIdx][7] == counts[playerIdx][17] && srcPts[playerIdx][15] == -1) {
 
 
                 srcPts[playerIdx][23] -= 20;
 
-                data5[playerIdx][7] = 0;
+                counts[playerIdx][7] = 0;
 
 
                 state += 20;
@@ -5436,7 +5436,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             int offScreen = 1;
             // Both bounds are strict, so a pixel position of exactly 0, or exactly the limit,
             // counts as outside.
-            if (enemyData[0] * healthData[0][4] + enemyData[2] < data2[0] * healthData[0][4] && enemyData[0] * healthData[0][4] + enemyData[2] > 0 && enemyData[1] * healthData[0][5] + enemyData[3] < data2[1] * healthData[0][5] && enemyData[1] * healthData[0][5] + enemyData[3] > 0) {
+            if (enemyData[0] * map[0][4] + enemyData[2] < limits[0] * map[0][4] && enemyData[0] * map[0][4] + enemyData[2] > 0 && enemyData[1] * map[0][5] + enemyData[3] < limits[1] * map[0][5] && enemyData[1] * map[0][5] + enemyData[3] > 0) {
                 offScreen = 0;
             }
 
@@ -5460,8 +5460,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 byte oldStepY = enemyData[7];
                 enemyData[13] = 0;
 
-                dx = srcPts[playerIdx][0] * healthData[0][4] + srcPts[playerIdx][2] - (enemyData[0] * healthData[0][4] + enemyData[2]);
-                dy = srcPts[playerIdx][1] * healthData[0][5] + srcPts[playerIdx][3] - (enemyData[1] * healthData[0][5] + enemyData[3]);
+                dx = srcPts[playerIdx][0] * map[0][4] + srcPts[playerIdx][2] - (enemyData[0] * map[0][4] + enemyData[2]);
+                dy = srcPts[playerIdx][1] * map[0][5] + srcPts[playerIdx][3] - (enemyData[1] * map[0][5] + enemyData[3]);
                 int dist = Collision.distance(dx, dy);
 
                 // Aim the step vector at the player, scaled to the entity's speed
@@ -5484,12 +5484,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // tile and remainder. With size 16, tile 3, offset 10 and step 9: 67 gives tile 4,
                 // offset 3. Java truncates toward zero, so a sum of -5 gives tile 0 with offset
                 // -5.
-                enemyData[0] = (byte) ((enemyData[0] * healthData[0][4] + enemyData[2] + enemyData[6]) / healthData[0][4]);
-                enemyData[1] = (byte) ((enemyData[1] * healthData[0][5] + enemyData[3] + enemyData[7]) / healthData[0][5]);
+                enemyData[0] = (byte) ((enemyData[0] * map[0][4] + enemyData[2] + enemyData[6]) / map[0][4]);
+                enemyData[1] = (byte) ((enemyData[1] * map[0][5] + enemyData[3] + enemyData[7]) / map[0][5]);
                 // The tile already holds its new value here, but the remainder is unchanged,
                 // because tile times tile size is a multiple of the size.
-                enemyData[2] = (byte) ((enemyData[0] * healthData[0][4] + enemyData[2] + enemyData[6]) % healthData[0][4]);
-                enemyData[3] = (byte) ((enemyData[1] * healthData[0][5] + enemyData[3] + enemyData[7]) % healthData[0][5]);
+                enemyData[2] = (byte) ((enemyData[0] * map[0][4] + enemyData[2] + enemyData[6]) % map[0][4]);
+                enemyData[3] = (byte) ((enemyData[1] * map[0][5] + enemyData[3] + enemyData[7]) % map[0][5]);
 
                 if (counter != 3) {
                     enemyData[13] = (byte) (counter - 1);
@@ -5511,11 +5511,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             } else {
 
-                enemyData[0] = (byte) ((enemyData[0] * healthData[0][4] + enemyData[2] + enemyData[6]) / healthData[0][4]);
-                enemyData[1] = (byte) ((enemyData[1] * healthData[0][5] + enemyData[3] + enemyData[7]) / healthData[0][5]);
+                enemyData[0] = (byte) ((enemyData[0] * map[0][4] + enemyData[2] + enemyData[6]) / map[0][4]);
+                enemyData[1] = (byte) ((enemyData[1] * map[0][5] + enemyData[3] + enemyData[7]) / map[0][5]);
 
-                enemyData[2] = (byte) ((enemyData[0] * healthData[0][4] + enemyData[2] + enemyData[6]) % healthData[0][4]);
-                enemyData[3] = (byte) ((enemyData[1] * healthData[0][5] + enemyData[3] + enemyData[7]) % healthData[0][5]);
+                enemyData[2] = (byte) ((enemyData[0] * map[0][4] + enemyData[2] + enemyData[6]) % map[0][4]);
+                enemyData[3] = (byte) ((enemyData[1] * map[0][5] + enemyData[3] + enemyData[7]) % map[0][5]);
 
                 --enemyData[5];
 
@@ -5952,7 +5952,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private static final void DrawEffect(Graphics g, String label, int x, int y)
+	private static final void drawOutlinedText(Graphics g, String label, int x, int y)
 	{
 		g.setColor(0);
 		g.drawString(label, x, y - 1, Graphics.LEFT | Graphics.TOP);
@@ -5973,14 +5973,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	{
 	}
 
-	public GameCanvas(MIDlet mIDlet, int i)
+	public GameCanvas(MIDlet owner, int i)
 	{
 		counter = 0;
 		frameDelay = 64;
 		runDuration = 2048;
 		elapsed = 0L;
 		magic = 2;
-		midlet = mIDlet;
+		midlet = owner;
 		loadResources();
 		setFullScreenMode(true);
 		Display.getDisplay(midlet).setCurrent(this);
@@ -6007,7 +6007,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					{
 						Thread.sleep(frameDelay - threadDelay);
 					}
-					catch(Exception _ex)
+					catch(Exception e)
 					{
 					}
 					elapsed += frameDelay;
@@ -6023,7 +6023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				{
 					Thread.sleep(frameDelay);
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 			}
@@ -6037,10 +6037,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		{
 			runGame();
 		}
-		catch(Exception _ex)
+		catch(Exception e)
 		{
 			// The cause goes to the console, and the MIDlet ends as when loading fails.
-			_ex.printStackTrace();
+			e.printStackTrace();
 			midlet.notifyDestroyed();
 		}
 	}

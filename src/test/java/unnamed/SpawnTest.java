@@ -17,12 +17,12 @@ public class SpawnTest extends OnDevice {
         canvas = canvas(data);
     }
 
-    // Tiles 16 wide and 8 high; the bounds in StateData[0][4..7] are tiles 2, 2, 12 and 12, and
+    // Tiles 16 wide and 8 high; the bounds in viewport[0][4..7] are tiles 2, 2, 12 and 12, and
     // the screen's origin is (0, 0).
     private static final byte[][] TILES = {{0, 0, 0, 0, 16, 8}};
     private final short[][] bounds = {{0, 0, 0, 0, 2, 2, 12, 12}};
     private final short[][] health = new short[1][30];
-    private final byte[][] enemyVar = new byte[1][21];
+    private final byte[][] counts = new byte[1][21];
 
     // A spawn point on side 'side' at tile (x, y) with the counters [5], [6] and [7] and 10 ticks.
     private static short[] point(int side, int x, int y, int c5, int c6, int c7) {
@@ -30,7 +30,7 @@ public class SpawnTest extends OnDevice {
     }
 
     private void update(short[]... points) {
-        canvas.updateSpawnPoints(points, 0, health, bounds, TILES, enemyVar);
+        canvas.updateSpawnPoints(points, 0, health, bounds, TILES, counts);
     }
 
     @Test
@@ -83,19 +83,19 @@ public class SpawnTest extends OnDevice {
     public void contactInTheSecondPhaseCostsTheLeadPlayerTwentyOnce() {
         playerAt();
         health[0][23] = 100;
-        enemyVar[0][7] = enemyVar[0][17] = 3;
+        counts[0][7] = counts[0][17] = 3;
         // Side 3 within its bound at (80, 80): its box runs from there to the screen's right edge, 16 high above y.
         short[] p = point(3, 5, 10, 0, 2, 0);
         update(p);
         assertEquals(80, health[0][23]);
         assertEquals(20, canvas.state);
-        assertArrayEquals(new byte[] {0, 5, 2}, new byte[] {enemyVar[0][7], enemyVar[0][16], enemyVar[0][20]});
+        assertArrayEquals(new byte[] {0, 5, 2}, new byte[] {counts[0][7], counts[0][16], counts[0][20]});
         update(p);
         assertEquals(80, health[0][23]);
         assertEquals(0, p[6]);
 
         // Side 0 beyond its bound: the box at the screen's top, 16 by 16 from (80, 0), misses the player.
-        enemyVar[0][7] = 3;
+        counts[0][7] = 3;
         update(point(0, 5, 14, 0, 1, 0));
         assertEquals(80, health[0][23]);
     }
