@@ -2023,9 +2023,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             byte reach, int rangeX, int rangeY, byte[][] itemSlots, byte targetKind, byte[][] kind4States,
             byte[][] kind5States, byte[][] kind3States, byte[] flags, TileCollider collider, short[][] meshTargets,
             short[][] patchTargets, PacketSink targetsA, PacketSink targetsB, PacketSink targetsC,
-            short[][] globalState, int mapElapsedTime, short[][][] pathData, short[][][] waveData,
-            short[][][] spawnData, short[][][] subObjects, short[][][][] texMappings, short[][] enemyStats,
-            short[][][] enemyFrames) {
+            short[][] globalState, int mapElapsedTime, short[][][] framesType6, short[][][] framesType3,
+            short[][][] framesType0, short[][][] framesType1, short[][][][] framesType2ByKind, short[][] enemyStats,
+            short[][][] framesType4) {
         // Slots 0 to 3 hold the distance reported for directions 0 to 3, and slot 4 is the hit
         // flag. The flag starts at 1. The kind 3, 4 and 5 hit paths break without touching slot 4,
         // so they report a hit by leaving it at 1. Every miss path writes 0 into it explicitly. A
@@ -2397,8 +2397,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 // Passes the hit row, its index and its state row, together with
                                 // source[9], the kind, source[5] and the facing direction.
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Row 0's [10] gates this spawn for all kind 5 rows. It is set to
                                 // 30 here, so no later kind 5 hit spawns again until [10] is back
@@ -2455,8 +2455,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // processEntity runs only when probe reported a nonzero slot 4. It receives
                     // results after the copy, so it sees probe's values.
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, pathData, waveData, spawnData, subObjects, kind4States, kind5States,
-                                kind3States, texMappings, enemyStats, enemyFrames, self, patchTargets, r, entityTargets, source, results);
+                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                                kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
                 }
@@ -2531,8 +2531,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // enemyStats[ce][13] is -1. enemyStats must therefore be indexed like
                             // altEntities.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -2559,8 +2559,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // This gate is global: globalState[0][15] must be -1 whichever row was
                             // hit.
                             if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -2868,8 +2868,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Shares row 0's [10] gate with the other directions, so a spawn
                                 // in any direction blocks all of them.
@@ -2918,8 +2918,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, pathData, waveData, spawnData, subObjects, kind4States, kind5States,
-                                kind3States, texMappings, enemyStats, enemyFrames, self, patchTargets, r, entityTargets, source, results);
+                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                                kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
                 }
@@ -2979,8 +2979,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Same gate as facing 0: matching kind3States [7] and [17], and
                             // enemyStats[ce][13] at -1.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -3004,8 +3004,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             results[1] = closest - altEntities[closestEntity][29] >= 0 ? closest - altEntities[closestEntity][29] : 0;
                             // Same global gate on globalState[0][15].
                             if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -3308,8 +3308,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Same row 0 [10] gate shared by all directions.
                                 if (altEntities[closestEntity][20] == 3 && source[5] == 1 && kind5States[0][10] == 0) {
@@ -3356,8 +3356,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, pathData, waveData, spawnData, subObjects, kind4States, kind5States,
-                                kind3States, texMappings, enemyStats, enemyFrames, self, patchTargets, r, entityTargets, source, results);
+                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                                kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
                 }
@@ -3417,8 +3417,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Same gate: matching kind3States [7] and [17], and enemyStats[ce][13]
                             // at -1.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -3441,8 +3441,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // [28] 20 give 10.
                             results[2] = closest - altEntities[closestEntity][28] >= 0 ? closest - altEntities[closestEntity][28] : 0;
                             if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -3741,8 +3741,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Same row 0 [10] gate shared by all directions.
                                 if (altEntities[closestEntity][20] == 3 && source[5] == 1 && kind5States[0][10] == 0) {
@@ -3789,8 +3789,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, pathData, waveData, spawnData, subObjects, kind4States, kind5States,
-                                kind3States, texMappings, enemyStats, enemyFrames, self, patchTargets, r, entityTargets, source, results);
+                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                                kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
                 }
@@ -3845,8 +3845,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // Same gate: matching kind3States [7] and [17], and
                                 // enemyStats[ce][13] at -1.
                                 if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                    updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                            kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                    updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                            kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                             kind3States[closestEntity], source[9], targetKind, source[5], direction);
                                 }
                                 break;
@@ -3871,8 +3871,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             results[3] = closest - source[7] >= 0 ? closest - source[7] : 0;
                             // Same global gate on globalState[0][15].
                             if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, pathData, waveData, spawnData, subObjects,
-                                        kind4States, kind5States, kind3States, texMappings, enemyStats, enemyFrames, altEntities[closestEntity], closestEntity,
+                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                        kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
                             break;
@@ -4720,10 +4720,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
 	private void processEntity(short[][] slots, byte[][] map,
-			byte[] limits, PacketSink sink, short[][][] layerA,
-			short[][][] layerB, short[][][] layerC, short[][][] layerD,
-			byte[][] flagsA, byte[][] flagsB, byte[][] flagsC,
-			short[][][][] table, short[][] frames, short[][][] extra,
+			byte[] limits, PacketSink sink, short[][][] framesType6,
+			short[][][] framesType3, short[][][] framesType0, short[][][] framesType1,
+			byte[][] counts, byte[][] sharedCounts, byte[][] kindCounts,
+			short[][][][] framesType2ByKind, short[][] units, short[][][] framesType4,
 			int slot, short[][] entries, int index, PacketSink out,
 			byte[] cmd, int[] scores) {
 		// Kinds 0–3 lose cmd[9] from entries[index][7]. At zero or below, every slot pointing at
@@ -4765,9 +4765,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					entries[neighbor][8] = 128;
 					sendUnitAction(sink, (byte) entries[index][0],
 							(byte) entries[index][1], (byte) 0, (byte) 0,
-							game.selected[0], (byte) 0, (byte) 0, layerA,
-							layerB, layerC, layerD, flagsA, flagsB,
-							flagsC, table, frames, extra);
+							game.selected[0], (byte) 0, (byte) 0, framesType6,
+							framesType3, framesType0, framesType1, counts, sharedCounts,
+							kindCounts, framesType2ByKind, units, framesType4);
 				}
 				cmd[12] = 0;
 				out.set(slot, cmd);
@@ -4801,8 +4801,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					sendUnitAction(sink, (byte) entries[neighbor][0],
 							(byte) entries[neighbor][1], (byte) 0,
 							(byte) 0, game.selected[0], (byte) 0, (byte) 0,
-							layerA, layerB, layerC, layerD, flagsA,
-							flagsB, flagsC, table, frames, extra);
+							framesType6, framesType3, framesType0, framesType1, counts,
+							sharedCounts, kindCounts, framesType2ByKind, units, framesType4);
 				}
 				cmd[12] = 0;
 				out.set(slot, cmd);
@@ -5394,27 +5394,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void updateEntities(PacketSink enemyEntities, PacketSink enemyStatus, byte[] enemyNeedNew, short[][] srcPts,
-                                     int playerIdx, byte[][] map, byte[] limits, short[][][] playerAttackData,
+                                     int playerIdx, byte[][] map, byte[] limits, short[][][] framesType6,
                                      short[][][] framesType1, byte[][] counts, byte[][] sharedCounts, byte[][] kindCounts, short[][][][] framesType2ByKind,
-                                     short[][] units, short[][][] playerAttackFrames) {
+                                     short[][] units, short[][][] framesType4) {
         // The count is read on every pass, so entities added during the update are processed too
         for (int enemyIdx = 0; enemyIdx < enemyStatus.count; enemyIdx++) {
             updateEntity(enemyEntities, enemyStatus, enemyIdx, enemyNeedNew, srcPts, playerIdx, map,
-                    limits, playerAttackData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, playerAttackFrames);
+                    limits, framesType6, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, framesType4);
         }
     }
 
     private void updateEntity(PacketSink enemyEntities, PacketSink enemyStatus, int enemyIdx, byte[] enemyNeedNew,
                               short[][] srcPts, int playerIdx, byte[][] map, byte[] limits,
-                              short[][][] playerAttackData, short[][][] framesType1, byte[][] counts, byte[][] sharedCounts,
-                              byte[][] kindCounts, short[][][][] framesType2ByKind, short[][] units, short[][][] playerAttackFrames) {
+                              short[][][] framesType6, short[][][] framesType1, byte[][] counts, byte[][] sharedCounts,
+                              byte[][] kindCounts, short[][][][] framesType2ByKind, short[][] units, short[][][] framesType4) {
         // Edits go into a fresh copy until set writes them back. The copy is sized from peek(), so
         // every stored record must be at least that long.
         byte[] enemyData = new byte[enemyStatus.peek().length];
         System.arraycopy(enemyStatus.get(enemyIdx), 0, enemyData, 0, enemyData.length);
         if (Collision.overlaps(srcPts[playerIdx][0] * map[0][4] + srcPts[playerIdx][2], srcPts[playerIdx][1] * map[0][5] + srcPts[playerIdx][3] - srcPts[playerIdx][29], srcPts[playerIdx][28], srcPts[playerIdx][29], enemyData[0] * map[0][4] + enemyData[2], enemyData[1] * map[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
 
-            sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + map[0][4] / 2), (byte) (enemyData[3] + map[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, playerAttackData, game.actionFrames, game.actionData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, playerAttackFrames);
+            sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + map[0][4] / 2), (byte) (enemyData[3] + map[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, framesType6, game.actionFrames, game.actionData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, framesType4);
             if (counts[playerIdx][7] == counts[playerIdx][17] && srcPts[playerIdx][15] == -1) {
 
 
