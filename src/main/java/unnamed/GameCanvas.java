@@ -6069,7 +6069,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0xffffff);
 
 			if(logoImage != null)
-				g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, 3);
+				g.drawImage(logoImage, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 	}
