@@ -5154,10 +5154,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Each spawn point spends one tick per call on the first nonzero counter, in this order: [5],
-     * then [6] (which also tests contact with health[i]), then [7]. [13] becomes -1 once [8]
+     * then [6] (which also tests contact with players[i]), then [7]. [13] becomes -1 once [8]
      * reaches [9] or all three counters are 0. A [4] outside 0..3 leaves [13] unchanged.
      */
-    public final void updateSpawnPoints(short[][] enemySpawnPt, int i, short[][] health, short[][] viewport, byte[][] map, byte[][] counts) {
+    public final void updateSpawnPoints(short[][] enemySpawnPt, int i, short[][] players, short[][] viewport, byte[][] map, byte[][] counts) {
 
         for (int m = 0; m < enemySpawnPt.length; ++m) {
             if (enemySpawnPt[m][8] == enemySpawnPt[m][9]) {
@@ -5217,7 +5217,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
@@ -5225,7 +5225,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             } else {
 
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - viewport[0][1])) {
                                     hit = true;
@@ -5241,14 +5241,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], viewport[0][1], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3], enemySpawnPt[m][11], viewport[0][1] + 176 - (enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3]))) {
                                     hit = true;
@@ -5264,14 +5264,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2] - viewport[0][0], enemySpawnPt[m][12])) {
                                     hit = true;
@@ -5288,14 +5288,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 enemySpawnPt[m][13] = 1;
 
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         viewport[0][0], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], enemySpawnPt[m][11], enemySpawnPt[m][12])) {
                                     hit = true;
                                 }
                             } else {
 
-                                if (Collision.overlaps(health[i][0] * map[0][4] + health[i][2], health[i][1] * map[0][5] + health[i][3] - health[i][27], health[i][28], health[i][29],
+                                if (Collision.overlaps(players[i][0] * map[0][4] + players[i][2], players[i][1] * map[0][5] + players[i][3] - players[i][27], players[i][28], players[i][29],
 
                                         enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2], enemySpawnPt[m][1] * map[0][5] + enemySpawnPt[m][3] - enemySpawnPt[m][12], viewport[0][0] + 176 - (enemySpawnPt[m][0] * map[0][4] + enemySpawnPt[m][2]), enemySpawnPt[m][12])) {
                                     hit = true;
@@ -5309,13 +5309,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                         if (hit) {
 
-                            // The 20-point deduction always targets row 0 of health and counts,
+                            // The 20-point deduction always targets row 0 of players and counts,
                             // whatever i is. It happens only when counts[0][7] equals [0][17]
-                            // and health[0][15] is -1. Zeroing [7] blocks a repeat until it
+                            // and players[0][15] is -1. Zeroing [7] blocks a repeat until it
                             // matches again.
-                            if (counts[0][7] == counts[0][17] && health[0][15] == -1) {
+                            if (counts[0][7] == counts[0][17] && players[0][15] == -1) {
 
-                                health[0][23] -= 20;
+                                players[0][23] -= 20;
                                 counts[0][16] = 5;
                                 counts[0][7] = 0;
                                 counts[0][20] = 2;
@@ -5393,32 +5393,32 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void updateEntities(PacketSink enemyEntities, PacketSink enemyStatus, byte[] enemyNeedNew, short[][] srcPts,
+    public final void updateEntities(PacketSink enemyEntities, PacketSink enemyStatus, byte[] enemyNeedNew, short[][] players,
                                      int playerIdx, byte[][] map, byte[] limits, short[][][] framesType6,
                                      short[][][] framesType1, byte[][] counts, byte[][] sharedCounts, byte[][] kindCounts, short[][][][] framesType2ByKind,
                                      short[][] units, short[][][] framesType4) {
         // The count is read on every pass, so entities added during the update are processed too
         for (int enemyIdx = 0; enemyIdx < enemyStatus.count; enemyIdx++) {
-            updateEntity(enemyEntities, enemyStatus, enemyIdx, enemyNeedNew, srcPts, playerIdx, map,
+            updateEntity(enemyEntities, enemyStatus, enemyIdx, enemyNeedNew, players, playerIdx, map,
                     limits, framesType6, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, framesType4);
         }
     }
 
     private void updateEntity(PacketSink enemyEntities, PacketSink enemyStatus, int enemyIdx, byte[] enemyNeedNew,
-                              short[][] srcPts, int playerIdx, byte[][] map, byte[] limits,
+                              short[][] players, int playerIdx, byte[][] map, byte[] limits,
                               short[][][] framesType6, short[][][] framesType1, byte[][] counts, byte[][] sharedCounts,
                               byte[][] kindCounts, short[][][][] framesType2ByKind, short[][] units, short[][][] framesType4) {
         // Edits go into a fresh copy until set writes them back. The copy is sized from peek(), so
         // every stored record must be at least that long.
         byte[] enemyData = new byte[enemyStatus.peek().length];
         System.arraycopy(enemyStatus.get(enemyIdx), 0, enemyData, 0, enemyData.length);
-        if (Collision.overlaps(srcPts[playerIdx][0] * map[0][4] + srcPts[playerIdx][2], srcPts[playerIdx][1] * map[0][5] + srcPts[playerIdx][3] - srcPts[playerIdx][29], srcPts[playerIdx][28], srcPts[playerIdx][29], enemyData[0] * map[0][4] + enemyData[2], enemyData[1] * map[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
+        if (Collision.overlaps(players[playerIdx][0] * map[0][4] + players[playerIdx][2], players[playerIdx][1] * map[0][5] + players[playerIdx][3] - players[playerIdx][29], players[playerIdx][28], players[playerIdx][29], enemyData[0] * map[0][4] + enemyData[2], enemyData[1] * map[0][5] + enemyData[3] - enemyData[9], enemyData[8], enemyData[9])) {
 
             sendUnitAction(enemyEntities, enemyData[0], enemyData[1], (byte) (enemyData[2] + map[0][4] / 2), (byte) (enemyData[3] + map[0][5] / 2), game.actionParams[1], (byte) 3, (byte) 0, framesType6, game.actionFrames, game.actionData, framesType1, counts, sharedCounts, kindCounts, framesType2ByKind, units, framesType4);
-            if (counts[playerIdx][7] == counts[playerIdx][17] && srcPts[playerIdx][15] == -1) {
+            if (counts[playerIdx][7] == counts[playerIdx][17] && players[playerIdx][15] == -1) {
 
 
-                srcPts[playerIdx][23] -= 20;
+                players[playerIdx][23] -= 20;
 
                 counts[playerIdx][7] = 0;
 
@@ -5460,8 +5460,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 byte oldStepY = enemyData[7];
                 enemyData[13] = 0;
 
-                dx = srcPts[playerIdx][0] * map[0][4] + srcPts[playerIdx][2] - (enemyData[0] * map[0][4] + enemyData[2]);
-                dy = srcPts[playerIdx][1] * map[0][5] + srcPts[playerIdx][3] - (enemyData[1] * map[0][5] + enemyData[3]);
+                dx = players[playerIdx][0] * map[0][4] + players[playerIdx][2] - (enemyData[0] * map[0][4] + enemyData[2]);
+                dy = players[playerIdx][1] * map[0][5] + players[playerIdx][3] - (enemyData[1] * map[0][5] + enemyData[3]);
                 int dist = Collision.distance(dx, dy);
 
                 // Aim the step vector at the player, scaled to the entity's speed
