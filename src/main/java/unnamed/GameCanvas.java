@@ -2021,9 +2021,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final int[] reachFacing(int self, byte tileX, byte tileY, byte sX, byte sY, byte[] source, int width,
             int height, short[][] altEntities, PacketSink entityTargets, byte[] hitStatuses, byte direction,
             byte reach, int rangeX, int rangeY, byte[][] itemSlots, byte targetKind, byte[][] kind4States,
-            byte[][] kind5States, byte[][] kind3States, byte[] flags, TileCollider collider, short[][] meshTargets,
-            short[][] patchTargets, PacketSink targetsA, PacketSink targetsB, PacketSink targetsC,
-            short[][] globalState, int mapElapsedTime, short[][][] framesType6, short[][][] framesType3,
+            byte[][] kind5States, byte[][] kind3States, byte[] limits, TileCollider collider, short[][] meshTargets,
+            short[][] patchTargets, PacketSink reliableSink, PacketSink transport, PacketSink aiSink,
+            short[][] targets, int targetIndex, short[][][] framesType6, short[][][] framesType3,
             short[][][] framesType0, short[][][] framesType1, short[][][][] framesType2ByKind, short[][] enemyStats,
             short[][][] framesType4) {
         // Slots 0 to 3 hold the distance reported for directions 0 to 3, and slot 4 is the hit
@@ -2397,7 +2397,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                                 // Passes the hit row, its index and its state row, together with
                                 // source[9], the kind, source[5] and the facing direction.
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Row 0's [10] gates this spawn for all kind 5 rows. It is set to
@@ -2410,19 +2410,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // added in both cases, each carrying source[9], source[13] and
                                     // source[12] - 1.
                                     if (altEntities[closestEntity][8] != 0 && altEntities[closestEntity][8] != 1) {
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                                         break;
                                     }
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                                 }
                             }
@@ -2447,7 +2447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The source fields are widened to short for probe. The search box built above
                     // plays no part in kind 6.
                     int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
-                            source[8], direction, reach, meshTargets, itemSlots, flags);
+                            source[8], direction, reach, meshTargets, itemSlots, limits);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
@@ -2455,7 +2455,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // processEntity runs only when probe reported a nonzero slot 4. It receives
                     // results after the copy, so it sees probe's values.
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                        processEntity(meshTargets, itemSlots, limits, transport, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
                                 kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
@@ -2513,25 +2513,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // Each entry carries the row's position and size plus source[5],
                                 // source[9], source[13] and source[12] - 1. Only the side byte
                                 // differs between the three.
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                             } else if (altEntities[closestEntity][17] == 1 && source[5] == 0 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0
                                     && altEntities[closestEntity][4] == 1) {
                                 // The other case needs [17] 1, source[5] 0, [10] -1,
                                 // kind3States[4] 0, and the row's [4] equal to 1, the side
                                 // opposite the facing. It adds one entry on side 1.
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
                             }
                             // updateUnitAi runs only when kind3States[ce][7] equals [17] and
                             // enemyStats[ce][13] is -1. enemyStats must therefore be indexed like
                             // altEntities.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -2556,10 +2556,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // 4 and 5, facing 1 subtracts the row's height, facing 2 the row's
                             // width and facing 3 the source's width [7].
                             results[0] = closest - source[8] >= 0 ? closest - source[8] : 0;
-                            // This gate is global: globalState[0][15] must be -1 whichever row was
+                            // This gate is global: targets[0][15] must be -1 whichever row was
                             // hit.
-                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && targets[0][15] == -1) {
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -2868,7 +2868,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Shares row 0's [10] gate with the other directions, so a spawn
@@ -2878,19 +2878,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // The first side is 0 when [8] is neither 0 nor 1, and 1
                                     // otherwise. Sides 2 and 3 follow in both cases.
                                     if (altEntities[closestEntity][8] != 0 && altEntities[closestEntity][8] != 1) {
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                                         break;
                                     }
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                                 }
                             }
@@ -2912,13 +2912,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         tile[i] = (short) source[i];
                     }
                     int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
-                            source[8], direction, reach, meshTargets, itemSlots, flags);
+                            source[8], direction, reach, meshTargets, itemSlots, limits);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                        processEntity(meshTargets, itemSlots, limits, transport, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
                                 kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
@@ -2963,23 +2963,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Adds entries on sides 1, 2 and 3, leaving out 0, which points back
                             // toward a source facing 1.
                             if (altEntities[closestEntity][17] == 3 && source[5] == 1 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0) {
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                             } else if (altEntities[closestEntity][17] == 1 && source[5] == 0 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0
                                     && altEntities[closestEntity][4] == 0) {
                                 // The row's [4] must be 0, the side opposite facing 1, and the
                                 // single entry goes on side 0.
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
                             }
                             // Same gate as facing 0: matching kind3States [7] and [17], and
                             // enemyStats[ce][13] at -1.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -3002,9 +3002,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Facing 1 subtracts the row's height [29]. Example: closest 40 and
                             // [29] 24 give 16.
                             results[1] = closest - altEntities[closestEntity][29] >= 0 ? closest - altEntities[closestEntity][29] : 0;
-                            // Same global gate on globalState[0][15].
-                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                            // Same global gate on targets[0][15].
+                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && targets[0][15] == -1) {
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -3308,7 +3308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Same row 0 [10] gate shared by all directions.
@@ -3317,19 +3317,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // The first side is 3 when [8] is neither 0 nor 1, and 2
                                     // otherwise. Sides 0 and 1 follow in both cases.
                                     if (altEntities[closestEntity][8] != 0 && altEntities[closestEntity][8] != 1) {
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
                                         break;
                                     }
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
                                 }
                             }
@@ -3350,13 +3350,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         tile[i] = (short) source[i];
                     }
                     int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
-                            source[8], direction, reach, meshTargets, itemSlots, flags);
+                            source[8], direction, reach, meshTargets, itemSlots, limits);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                        processEntity(meshTargets, itemSlots, limits, transport, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
                                 kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
@@ -3401,23 +3401,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Adds entries on sides 0, 1 and 2, leaving out 3, which points back
                             // toward a source facing 2.
                             if (altEntities[closestEntity][17] == 3 && source[5] == 1 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0) {
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
                             } else if (altEntities[closestEntity][17] == 1 && source[5] == 0 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0
                                     && altEntities[closestEntity][4] == 3) {
                                 // The row's [4] must be 3, the side opposite facing 2, and the
                                 // single entry goes on side 3.
-                                addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                         source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                             }
                             // Same gate: matching kind3States [7] and [17], and enemyStats[ce][13]
                             // at -1.
                             if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind3States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -3440,8 +3440,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // Facing 2 subtracts the row's width [28]. Example: closest 30 and
                             // [28] 20 give 10.
                             results[2] = closest - altEntities[closestEntity][28] >= 0 ? closest - altEntities[closestEntity][28] : 0;
-                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && targets[0][15] == -1) {
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }
@@ -3741,7 +3741,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     altEntities[closestEntity][23] -= source[9];
                                     break;
                                 }
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind5States[closestEntity], source[9], targetKind, source[5], direction);
                                 // Same row 0 [10] gate shared by all directions.
@@ -3750,19 +3750,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     // The first side is 2 when [8] is neither 0 nor 1, and 3
                                     // otherwise. Sides 0 and 1 follow in both cases.
                                     if (altEntities[closestEntity][8] != 0 && altEntities[closestEntity][8] != 1) {
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                        addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                        addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                                 source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
                                         break;
                                     }
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][28], altEntities[closestEntity][29], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
                                 }
                             }
@@ -3783,13 +3783,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                         tile[i] = (short) source[i];
                     }
                     int[] s = collider.probe(source[0], source[1], source[2], source[3], source[7],
-                            source[8], direction, reach, meshTargets, itemSlots, flags);
+                            source[8], direction, reach, meshTargets, itemSlots, limits);
                     for (int i = 0; i < results.length; i++) {
                         results[i] = s[i];
                     }
                     int r = s[5];
                     if (results[4] != 0) {
-                        processEntity(meshTargets, itemSlots, flags, targetsB, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
+                        processEntity(meshTargets, itemSlots, limits, transport, framesType6, framesType3, framesType0, framesType1, kind4States, kind5States,
                                 kind3States, framesType2ByKind, enemyStats, framesType4, self, patchTargets, r, entityTargets, source, results);
                     }
                     break;
@@ -3829,23 +3829,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // Adds entries on sides 0, 1 and 3, leaving out 2, which points
                                 // back toward a source facing 3.
                                 if (altEntities[closestEntity][17] == 3 && source[5] == 1 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0) {
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 0, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 1, source[9], source[13], (byte) (source[12] - 1));
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 3, source[9], source[13], (byte) (source[12] - 1));
                                 } else if (altEntities[closestEntity][17] == 1 && source[5] == 0 && altEntities[closestEntity][10] == -1 && kind3States[closestEntity][4] == 0
                                         && altEntities[closestEntity][4] == 2) {
                                     // The row's [4] must be 2, the side opposite facing 3, and the
                                     // single entry goes on side 2.
-                                    addCommand(entityTargets, itemSlots, flags, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
+                                    addCommand(entityTargets, itemSlots, limits, altEntities[closestEntity][0], altEntities[closestEntity][1], altEntities[closestEntity][2], altEntities[closestEntity][3],
                                             source[5], altEntities[closestEntity][26], altEntities[closestEntity][27], (byte) 2, source[9], source[13], (byte) (source[12] - 1));
                                 }
                                 // Same gate: matching kind3States [7] and [17], and
                                 // enemyStats[ce][13] at -1.
                                 if (kind3States[closestEntity][7] == kind3States[closestEntity][17] && enemyStats[closestEntity][13] == -1) {
-                                    updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                                    updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                             kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                             kind3States[closestEntity], source[9], targetKind, source[5], direction);
                                 }
@@ -3869,9 +3869,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 altEntities[closestEntity][0] * itemSlots[0][4] + altEntities[closestEntity][2], altEntities[closestEntity][1] * itemSlots[0][5] + altEntities[closestEntity][3] - altEntities[closestEntity][29],
                                 altEntities[closestEntity][28], altEntities[closestEntity][29])) {
                             results[3] = closest - source[7] >= 0 ? closest - source[7] : 0;
-                            // Same global gate on globalState[0][15].
-                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && globalState[0][15] == -1) {
-                                updateUnitAi(targetsA, targetsB, targetsC, globalState, mapElapsedTime, framesType6, framesType3, framesType0, framesType1,
+                            // Same global gate on targets[0][15].
+                            if (kind4States[closestEntity][7] == kind4States[closestEntity][17] && targets[0][15] == -1) {
+                                updateUnitAi(reliableSink, transport, aiSink, targets, targetIndex, framesType6, framesType3, framesType0, framesType1,
                                         kind4States, kind5States, kind3States, framesType2ByKind, enemyStats, framesType4, altEntities[closestEntity], closestEntity,
                                         kind4States[closestEntity], source[9], targetKind, source[5], direction);
                             }

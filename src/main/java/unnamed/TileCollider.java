@@ -8,5 +8,5 @@ package unnamed;
  */
 public interface TileCollider {
     int[] probe(short tileX, short tileY, short offsetX, short offsetY, short width, short height,
-            short direction, short reach, short[][] tiles, byte[][] itemSlots, byte[] flags);
+            short direction, short reach, short[][] tiles, byte[][] itemSlots, byte[] limits);
 }

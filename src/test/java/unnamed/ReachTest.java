@@ -228,7 +228,7 @@ public class ReachTest extends OnDevice {
     private short[] probed;
 
     private void collide(int flag, int patch) {
-        collider = (x, y, offX, offY, w, h, dir, reach, tiles, items, flags) -> {
+        collider = (x, y, offX, offY, w, h, dir, reach, tiles, items, limits) -> {
             probed = new short[] {x, y, offX, offY, w, h, dir, reach};
             assertSame(mesh, tiles);
             return new int[] {1, 2, 3, 4, flag, patch};
