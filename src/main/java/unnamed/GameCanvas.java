@@ -2032,7 +2032,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // direction outside 0 to 3 returns this array exactly as built.
         int[] results = {0, 0, 0, 0, 1};
         // search box around the source: left, right, top, bottom
-        int[] lowerSpread = {tileX * itemSlots[0][4] + sX - rangeX, tileX * itemSlots[0][4] + sX + rangeX,
+        int[] searchBox = {tileX * itemSlots[0][4] + sX - rangeX, tileX * itemSlots[0][4] + sX + rangeX,
                 tileY * itemSlots[0][5] + sY - rangeY, tileY * itemSlots[0][5] + sY + rangeY};
         // 100 is both the starting bound and the "nothing found" sentinel. A candidate must be
         // strictly nearer than the best so far, so one at distance 100 or more is never chosen,
@@ -2056,10 +2056,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // again, so a candidate's y must lie between srcY - rangeY and srcY - height / 2,
                 // where srcY is tileY * itemSlots[0][5] + sY. Example: srcY 200, rangeY 60 and
                 // height 16 keep y from 140 to 192.
-                lowerSpread[0] = tileX * itemSlots[0][4] + sX - rangeX;
-                lowerSpread[1] = tileX * itemSlots[0][4] + sX + rangeX;
-                lowerSpread[2] = tileY * itemSlots[0][5] + sY - rangeY;
-                lowerSpread[3] = tileY * itemSlots[0][5] + sY + rangeY - height / 2;
+                searchBox[0] = tileX * itemSlots[0][4] + sX - rangeX;
+                searchBox[1] = tileX * itemSlots[0][4] + sX + rangeX;
+                searchBox[2] = tileY * itemSlots[0][5] + sY - rangeY;
+                searchBox[3] = tileY * itemSlots[0][5] + sY + rangeY - height / 2;
                 // Kind 2 targets are 14-byte entries of entityTargets, not rows of altEntities.
                 // Every path in this block returns or breaks out of the direction switch, so the
                 // other kinds below are never tried for kind 2.
@@ -2082,10 +2082,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // The distance is srcY minus the target's y. It is at least height / 2
                             // here, because the box admits only targets at srcY - height / 2 or
                             // less.
-                            if (packet[0] * itemSlots[0][4] + packet[2] >= lowerSpread[0]
-                                    && packet[0] * itemSlots[0][4] + packet[2] <= lowerSpread[1]
-                                    && packet[1] * itemSlots[0][5] + packet[3] >= lowerSpread[2]
-                                    && packet[1] * itemSlots[0][5] + packet[3] <= lowerSpread[3] - rangeY
+                            if (packet[0] * itemSlots[0][4] + packet[2] >= searchBox[0]
+                                    && packet[0] * itemSlots[0][4] + packet[2] <= searchBox[1]
+                                    && packet[1] * itemSlots[0][5] + packet[3] >= searchBox[2]
+                                    && packet[1] * itemSlots[0][5] + packet[3] <= searchBox[3] - rangeY
                                     && tileY * itemSlots[0][5] + sY - (packet[1] * itemSlots[0][5] + packet[3]) < closest) {
                                 // Example: srcY 200 and a target at y 170 give closest 30, and any
                                 // later candidate must be under 30 to replace it.
@@ -2356,10 +2356,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // centre, not its left edge, is within rangeX. Example: x 40 and [28] 20 test 50.
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
-                        if (kind5States[i][20] == 0 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3] - rangeY
+                        if (kind5States[i][20] == 0 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3] - rangeY
                                 && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
                             closest = tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]);
                             closestEntity = i;
@@ -2468,18 +2468,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // A kind 3 row is eligible only while kind3States[i][20] is 0 and [29] is
                         // not -1. Its left edge is tested against the full box, without the extra
                         // rangeY trim used for kind 2.
-                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                                 && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
                             closest = tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]);
                             closestEntity = i;
                         }
-                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3] - rangeY + 12
+                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3] - rangeY + 12
                             && tileY * itemSlots[0][5] + sY - (altEntities[i][1] * itemSlots[0][5] + altEntities[i][3]) < closest) {
                         // Kinds other than 3 get 12 units of slack past the near side. Here y may
                         // reach srcY - height / 2 + 12. Example: srcY 200 and height 16 allow y up
@@ -2579,10 +2579,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Direction 1 raises the top edge by height / 2 + 1, and the scans add rangeY
                 // back. A candidate's y must lie between srcY + height / 2 + 1 and srcY + rangeY.
                 // Example: srcY 200, rangeY 60 and height 16 keep 209 to 260.
-                lowerSpread[0] = tileX * itemSlots[0][4] + sX - rangeX;
-                lowerSpread[1] = tileX * itemSlots[0][4] + sX + rangeX;
-                lowerSpread[2] = tileY * itemSlots[0][5] + sY - rangeY + height / 2 + 1;
-                lowerSpread[3] = tileY * itemSlots[0][5] + sY + rangeY;
+                searchBox[0] = tileX * itemSlots[0][4] + sX - rangeX;
+                searchBox[1] = tileX * itemSlots[0][4] + sX + rangeX;
+                searchBox[2] = tileY * itemSlots[0][5] + sY - rangeY + height / 2 + 1;
+                searchBox[3] = tileY * itemSlots[0][5] + sY + rangeY;
                 if (targetKind == 2) {
                     byte[] packet = new byte[14];
                     for (int i = 0; i < entityTargets.count; i++) {
@@ -2590,10 +2590,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             System.arraycopy(entityTargets.get(i), 0, packet, 0, packet.length);
                             // Here the distance is the target's y minus srcY, and the box makes it
                             // at least height / 2 + 1.
-                            if (packet[0] * itemSlots[0][4] + packet[2] >= lowerSpread[0]
-                                    && packet[0] * itemSlots[0][4] + packet[2] <= lowerSpread[1]
-                                    && packet[1] * itemSlots[0][5] + packet[3] >= lowerSpread[2] + rangeY
-                                    && packet[1] * itemSlots[0][5] + packet[3] <= lowerSpread[3]
+                            if (packet[0] * itemSlots[0][4] + packet[2] >= searchBox[0]
+                                    && packet[0] * itemSlots[0][4] + packet[2] <= searchBox[1]
+                                    && packet[1] * itemSlots[0][5] + packet[3] >= searchBox[2] + rangeY
+                                    && packet[1] * itemSlots[0][5] + packet[3] <= searchBox[3]
                                     && packet[1] * itemSlots[0][5] + packet[3] - (tileY * itemSlots[0][5] + sY) < closest) {
                                 // Example: srcY 200 and a target at 230 give closest 30.
                                 closest = packet[1] * itemSlots[0][5] + packet[3] - (tileY * itemSlots[0][5] + sY);
@@ -2835,13 +2835,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Kind 5 facing 1 keeps the midpoint x test.
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
-                        // The row's top, y - [29], must lie between lowerSpread[2] + 32 and
-                        // lowerSpread[3]. Example: srcY 200, rangeY 60 and height 16 give 181 to
+                        // The row's top, y - [29], must lie between searchBox[2] + 32 and
+                        // searchBox[3]. Example: srcY 200, rangeY 60 and height 16 give 181 to
                         // 260. The nearest is picked by the row's y minus srcY.
-                        if (kind5States[i][20] == 0 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] >= lowerSpread[2] + 32
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] <= lowerSpread[3]
+                        if (kind5States[i][20] == 0 && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][28] / 2 + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] >= searchBox[2] + 32
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] <= searchBox[3]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY) < closest) {
                             closest = altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY);
                             closestEntity = i;
@@ -2926,18 +2926,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Kind 3 starts at srcY + height / 2 + 1 over the full height of the box.
                 for (int i = 0; i < altEntities.length; i++) {
                     if (targetKind == 3) {
-                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2] + rangeY
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2] + rangeY
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                                 && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY) < closest) {
                             closest = altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY);
                             closestEntity = i;
                         }
-                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2] + rangeY - 12
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2] + rangeY - 12
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                             && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - (tileY * itemSlots[0][5] + sY) < closest) {
                         // Kinds other than 3 may start 12 units nearer, at srcY + height / 2 - 11.
                         // That is 197 in the example above, which can give a negative closest.
@@ -3023,10 +3023,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // candidate's x must lie between srcX - rangeX and srcX - width / 2, where srcX is
                 // tileX * itemSlots[0][4] + sX. Example: srcX 100, rangeX 50 and width 16 keep 50
                 // to 92.
-                lowerSpread[0] = tileX * itemSlots[0][4] + sX - rangeX;
-                lowerSpread[1] = tileX * itemSlots[0][4] + sX + rangeX - width / 2;
-                lowerSpread[2] = tileY * itemSlots[0][5] + sY - rangeY;
-                lowerSpread[3] = tileY * itemSlots[0][5] + sY + rangeY;
+                searchBox[0] = tileX * itemSlots[0][4] + sX - rangeX;
+                searchBox[1] = tileX * itemSlots[0][4] + sX + rangeX - width / 2;
+                searchBox[2] = tileY * itemSlots[0][5] + sY - rangeY;
+                searchBox[3] = tileY * itemSlots[0][5] + sY + rangeY;
                 if (targetKind == 2) {
                     byte[] packet = new byte[14];
                     for (int i = 0; i < entityTargets.count; i++) {
@@ -3034,10 +3034,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             System.arraycopy(entityTargets.get(i), 0, packet, 0, packet.length);
                             // The distance is srcX minus the target's x, at least width / 2 inside
                             // this box.
-                            if (packet[0] * itemSlots[0][4] + packet[2] >= lowerSpread[0]
-                                    && packet[0] * itemSlots[0][4] + packet[2] <= lowerSpread[1] - rangeX
-                                    && packet[1] * itemSlots[0][5] + packet[3] >= lowerSpread[2]
-                                    && packet[1] * itemSlots[0][5] + packet[3] <= lowerSpread[3]
+                            if (packet[0] * itemSlots[0][4] + packet[2] >= searchBox[0]
+                                    && packet[0] * itemSlots[0][4] + packet[2] <= searchBox[1] - rangeX
+                                    && packet[1] * itemSlots[0][5] + packet[3] >= searchBox[2]
+                                    && packet[1] * itemSlots[0][5] + packet[3] <= searchBox[3]
                                     && tileX * itemSlots[0][4] + sX - (packet[0] * itemSlots[0][4] + packet[2]) < closest) {
                                 // Example: srcX 100 and a target at 70 give closest 30.
                                 closest = tileX * itemSlots[0][4] + sX - (packet[0] * itemSlots[0][4] + packet[2]);
@@ -3279,10 +3279,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
                         // The nearest is picked by srcX minus the row's x.
-                        if (kind5States[i][20] == 0 && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= lowerSpread[3]
+                        if (kind5States[i][20] == 0 && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][28] + altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= searchBox[3]
                                 && tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]) < closest) {
                             closest = tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]);
                             closestEntity = i;
@@ -3365,18 +3365,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (targetKind == 3) {
                         // Kind 3 is tested against the full box and picked by srcX minus the row's
                         // x.
-                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                                 && tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]) < closest) {
                             closest = tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]);
                             closestEntity = i;
                         }
-                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1] - rangeX + 12
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1] - rangeX + 12
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                             && tileX * itemSlots[0][4] + sX - (altEntities[i][0] * itemSlots[0][4] + altEntities[i][2]) < closest) {
                         // Kinds other than 3 may reach 12 units past srcX - width / 2. That is 104
                         // with srcX 100 and width 16, which gives closest -4.
@@ -3459,10 +3459,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Direction 3 raises the left edge by width / 2, and the scans add rangeX back. A
                 // candidate's x must lie between srcX + width / 2 and srcX + rangeX. Example: srcX
                 // 100, rangeX 50 and width 16 keep 108 to 150.
-                lowerSpread[0] = tileX * itemSlots[0][4] + sX - rangeX + width / 2;
-                lowerSpread[1] = tileX * itemSlots[0][4] + sX + rangeX;
-                lowerSpread[2] = tileY * itemSlots[0][5] + sY - rangeY;
-                lowerSpread[3] = tileY * itemSlots[0][5] + sY + rangeY;
+                searchBox[0] = tileX * itemSlots[0][4] + sX - rangeX + width / 2;
+                searchBox[1] = tileX * itemSlots[0][4] + sX + rangeX;
+                searchBox[2] = tileY * itemSlots[0][5] + sY - rangeY;
+                searchBox[3] = tileY * itemSlots[0][5] + sY + rangeY;
                 if (targetKind == 2) {
                     byte[] packet = new byte[14];
                     for (int i = 0; i < entityTargets.count; i++) {
@@ -3470,10 +3470,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                             System.arraycopy(entityTargets.get(i), 0, packet, 0, packet.length);
                             // The distance is the target's x minus srcX, at least width / 2 inside
                             // this box.
-                            if (packet[0] * itemSlots[0][4] + packet[2] >= lowerSpread[0] + rangeX
-                                    && packet[0] * itemSlots[0][4] + packet[2] <= lowerSpread[1]
-                                    && packet[1] * itemSlots[0][5] + packet[3] >= lowerSpread[2]
-                                    && packet[1] * itemSlots[0][5] + packet[3] <= lowerSpread[3]
+                            if (packet[0] * itemSlots[0][4] + packet[2] >= searchBox[0] + rangeX
+                                    && packet[0] * itemSlots[0][4] + packet[2] <= searchBox[1]
+                                    && packet[1] * itemSlots[0][5] + packet[3] >= searchBox[2]
+                                    && packet[1] * itemSlots[0][5] + packet[3] <= searchBox[3]
                                     && packet[0] * itemSlots[0][4] + packet[2] - (tileX * itemSlots[0][4] + sX) < closest) {
                                 closest = packet[0] * itemSlots[0][4] + packet[2] - (tileX * itemSlots[0][4] + sX);
                                 closestEntity = i;
@@ -3712,10 +3712,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // 2, and picks the nearest by the row's x minus srcX.
                 if (targetKind == 5) {
                     for (int i = 0; i < altEntities.length; i++) {
-                        if (kind5States[i][20] == 0 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= lowerSpread[3]
+                        if (kind5States[i][20] == 0 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] - altEntities[i][29] / 2 <= searchBox[3]
                                 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX) < closest) {
                             closest = altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX);
                             closestEntity = i;
@@ -3798,18 +3798,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (targetKind == 3) {
                         // Kind 3 is tested against the full box and picked by the row's x minus
                         // srcX.
-                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0]
-                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                        if (kind3States[i][20] == 0 && altEntities[i][29] != -1 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0]
+                                && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                                && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                                 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX) < closest) {
                             closest = altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX);
                             closestEntity = i;
                         }
-                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= lowerSpread[0] + rangeX - 12
-                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= lowerSpread[1]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= lowerSpread[2]
-                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= lowerSpread[3]
+                    } else if (source[13] != 4 && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] >= searchBox[0] + rangeX - 12
+                            && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] <= searchBox[1]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] >= searchBox[2]
+                            && altEntities[i][1] * itemSlots[0][5] + altEntities[i][3] <= searchBox[3]
                             && altEntities[i][0] * itemSlots[0][4] + altEntities[i][2] - (tileX * itemSlots[0][4] + sX) < closest) {
                         // Kinds other than 3 may start 12 units nearer, at srcX + width / 2 - 12.
                         // That is 96 with srcX 100 and width 16, which gives closest -4.
